@@ -1,0 +1,39 @@
+package com.lanvoria.jiobarcode.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.lanvoria.jiobarcode.R;
+
+/**
+ * Fills the three view fields by id. a() nulls them and throws IllegalStateException if called a
+ * second time, so each binding is cleared exactly once.
+ */
+public class KitFragment_ViewBinding<T extends KitFragment> implements Unbinder {
+  protected T target;
+
+  public KitFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.layoutAd = a_2.a(source, R.id.layout_ad, "field 'layoutAd'", FrameLayout.class);
+    target.listContent = a_2.a(source, R.id.list_content, "field 'listContent'", RecyclerView.class);
+    target.progressBar = a_2.a(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void a() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.layoutAd = null;
+    target.listContent = null;
+    target.progressBar = null;
+
+    this.target = null;
+  }
+}
