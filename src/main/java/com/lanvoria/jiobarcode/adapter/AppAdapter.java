@@ -22,7 +22,7 @@ import io.realm.OrderedRealmCollection;
 import io.realm.RealmRecyclerViewAdapter;
 
 /**
- * Lists app entries from a live Realm collection. Entries whose enabled flag is set are shown as
+ * Lists app entries from a live Realm collection. Entries whose ad flag is set are shown as
  * ad slots instead of app rows.
  */
 public class AppAdapter extends RealmRecyclerViewAdapter<JioAppItem, RecyclerView.ViewHolder> {
@@ -38,7 +38,7 @@ public class AppAdapter extends RealmRecyclerViewAdapter<JioAppItem, RecyclerVie
     public AppAdapter(AppFragment fragment, OrderedRealmCollection<JioAppItem> data) {
         // Passing true lets changes to the Realm collection refresh the list without manual notify
         // calls.
-        super(fragment.i(), data, true);
+        super(fragment.getContext(), data, true);
         this.fragment = fragment;
     }
 
@@ -48,7 +48,7 @@ public class AppAdapter extends RealmRecyclerViewAdapter<JioAppItem, RecyclerVie
         // onBindViewHolder, or no holder is created or bound for that row.
         JioAppItem item = getData().get(position);
         // flagged items are shown as ad slots
-        return item.isEnabled() ? viewTypeAd : viewTypeApp;
+        return item.isAd() ? viewTypeAd : viewTypeApp;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AppAdapter extends RealmRecyclerViewAdapter<JioAppItem, RecyclerVie
                 holder.imageLogo.setImageDrawable(ContextCompat.getDrawable(context,
                         context.getResources().getIdentifier(item.getImageUrl(), "drawable", context.getPackageName())));
             } else {
-                Glide.with(context).load(item.getImageUrl()).a(R.color.colorAccentLight).into(holder.imageLogo);
+                Glide.with(context).load(item.getImageUrl()).placeholder(R.color.colorAccentLight).into(holder.imageLogo);
             }
 
             holder.textName.setText(item.getName());
@@ -136,7 +136,7 @@ public class AppAdapter extends RealmRecyclerViewAdapter<JioAppItem, RecyclerVie
                 @Override
                 public void onClick(View view) {
                     // The item is looked up when the row is clicked, not captured at bind time.
-                    JioAppItem item = getData().get(d());
+                    JioAppItem item = getData().get(getAdapterPosition());
                     // A missing item or an empty package name makes the click do nothing.
                     if (item == null || TextUtils.isEmpty(item.getPackageName())) {
                         return;
@@ -144,7 +144,7 @@ public class AppAdapter extends RealmRecyclerViewAdapter<JioAppItem, RecyclerVie
                     // A null mode opens the store page and mode 1 launches the installed app. Any
                     // other mode does nothing.
                     if (item.getMode() == null) {
-                        ActionUtils.openStore(fragment.i(), item.getPackageName());
+                        ActionUtils.openStore(fragment.getContext(), item.getPackageName());
                     } else if (item.getMode() == 1) {
                         ActionUtils.launchApp(context, item.getPackageName());
                     }

@@ -34,10 +34,10 @@ public class KitAdapter extends RealmRecyclerViewAdapter {
     private boolean notified;
 
     public KitAdapter(KitFragment fragment, OrderedRealmCollection<KitItem> data) {
-        super(fragment.i(), data, true);
+        super(fragment.getContext(), data, true);
         this.fragment = fragment;
         // The button label is read once here and reused for every row.
-        buttonText = fragment.a(R.string.view_offer);
+        buttonText = fragment.getString(R.string.view_offer);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class KitAdapter extends RealmRecyclerViewAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    KitItem item = (KitItem) getData().get(d());
+                    KitItem item = (KitItem) getData().get(getAdapterPosition());
                     Intent i = new Intent(context, KitDetailsActivity.class);
                     // The details screen gets only the item id, under the key "data".
                     i.putExtra("data", item.getId());

@@ -19,7 +19,7 @@ import io.realm.OrderedRealmCollection;
 import io.realm.RealmRecyclerViewAdapter;
 
 /**
- * Lists plans from a live Realm collection. Entries whose enabled flag is set are shown as ad
+ * Lists plans from a live Realm collection. Entries whose ad flag is set are shown as ad
  * slots instead of plan rows.
  */
 public class PlanAdapter extends RealmRecyclerViewAdapter<PlanItem, RecyclerView.ViewHolder> {
@@ -34,14 +34,14 @@ public class PlanAdapter extends RealmRecyclerViewAdapter<PlanItem, RecyclerView
     private String billCycleLabel;
 
     public PlanAdapter(PlanFragment fragment, OrderedRealmCollection<PlanItem> data) {
-        super(fragment.i(), data, true);
+        super(fragment.getContext(), data, true);
         this.fragment = fragment;
         // Labels are read once and joined into row text on each bind.
-        currencySymbol = fragment.a(R.string.rs);
-        dataUnit = fragment.a(R.string.gb);
-        daysLabel = fragment.a(R.string.days);
-        freeVoiceSmsLabel = fragment.a(R.string.free_voice_sms);
-        billCycleLabel = fragment.a(R.string.bill_cycle);
+        currencySymbol = fragment.getString(R.string.rs);
+        dataUnit = fragment.getString(R.string.gb);
+        daysLabel = fragment.getString(R.string.days);
+        freeVoiceSmsLabel = fragment.getString(R.string.free_voice_sms);
+        billCycleLabel = fragment.getString(R.string.bill_cycle);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PlanAdapter extends RealmRecyclerViewAdapter<PlanItem, RecyclerView
         // onBindViewHolder.
         PlanItem item = getData().get(position);
         // flagged items are shown as ad slots
-        return item.isEnabled() ? viewTypeAd : viewTypePlan;
+        return item.isAd() ? viewTypeAd : viewTypePlan;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class PlanAdapter extends RealmRecyclerViewAdapter<PlanItem, RecyclerView
                 public void onClick(View view) {
                     // The item is looked up at click time. Only its id is passed on, under the key
                     // "data".
-                    PlanItem item = getData().get(d());
+                    PlanItem item = getData().get(getAdapterPosition());
                     Intent intent = new Intent(context, PlanDetailsActivity.class);
                     intent.putExtra("data", item.getId());
                     context.startActivity(intent);

@@ -2,14 +2,14 @@ package com.lanvoria.jiobarcode.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pages and titles are kept in two parallel lists, so one index gives both a page and its title.
  */
-public class ViewPagerAdapter extends r {
+public class ViewPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
 

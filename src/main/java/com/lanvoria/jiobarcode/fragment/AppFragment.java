@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,18 +25,18 @@ import com.lanvoria.jiobarcode.model.JioAppItem;
 import com.lanvoria.jiobarcode.remote.OrderedItem;
 import com.lanvoria.jiobarcode.remote.PromoItem;
 import com.lanvoria.jiobarcode.util.ActionUtils;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
-import com.google.firebase.database.b;
-import com.google.firebase.database.c;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
-import com.google.firebase.database.n;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
-import io.realm.aa;
-import io.realm.m;
-import io.realm.y;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.UUID;
 
@@ -74,32 +74,32 @@ public class AppFragment extends Fragment {
         @Override
         public void onFinish() {
             stopLoading();
-            if (o()) {
-                Toast.makeText(i(), a(R.string.network_error), Toast.LENGTH_SHORT)
+            if (isAdded()) {
+                Toast.makeText(getContext(), getString(R.string.network_error), Toast.LENGTH_SHORT)
                         .show();
             }
         }
     };
-    private m realm;
-    private y<JioAppItem> results;
-    private e appRef;
-    private e categoryRef;
+    private Realm realm;
+    private RealmResults<JioAppItem> results;
+    private DatabaseReference appRef;
+    private DatabaseReference categoryRef;
     private String category;
-    private com.google.firebase.database.a_2 childListener = new com.google.firebase.database.a_2() {
+    private com.google.firebase.database.ChildEventListener childListener = new com.google.firebase.database.ChildEventListener() {
         @Override
-        public void a(final b snapshot) {
+        public void onChildRemoved(final DataSnapshot snapshot) {
             try {
-                final OrderedItem orderedItem = snapshot.a(OrderedItem.class);
+                final OrderedItem orderedItem = snapshot.getValue(OrderedItem.class);
                 if(orderedItem!=null){
                     // Stored ids are the category followed by the child key, so the same key under
                     // two categories gives two separate rows.
-                    final String key = category+snapshot.b();
-                    realm.a(new m.a_2() {
+                    final String key = category+snapshot.getKey();
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void a(m realm) {
-                            JioAppItem item = realm.a(JioAppItem.class).a("id",key).b();
+                        public void execute(Realm realm) {
+                            JioAppItem item = realm.where(JioAppItem.class).equalTo("id",key).findFirst();
                             if (item != null) {
-                                item.q();
+                                item.deleteFromRealm();
                             }
                         }
                     });
@@ -110,18 +110,18 @@ public class AppFragment extends Fragment {
         }
 
         @Override
-        public void c(b snapshot, String previousChildName) {
+        public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
         }
 
         @Override
-        public void a(final b snapshot, String previousChildName) {
+        public void onChildAdded(final DataSnapshot snapshot, String previousChildName) {
             try {
-                final OrderedItem item = snapshot.a(OrderedItem.class);
+                final OrderedItem item = snapshot.getValue(OrderedItem.class);
                 // Children that do not map to OrderedItem or have an empty key are ignored.
                 // Exceptions are swallowed, so one bad child cannot stop the listener.
-                if (item!=null && !TextUtils.isEmpty(snapshot.b())) {
-                    final String key = snapshot.b();
-                    JioAppItem appItem = realm.a(JioAppItem.class).a("id", key).b();
+                if (item!=null && !TextUtils.isEmpty(snapshot.getKey())) {
+                    final String key = snapshot.getKey();
+                    JioAppItem appItem = realm.where(JioAppItem.class).equalTo("id", key).findFirst();
                     if(appItem==null){
                         item.id = key;
                         syncApp(item);
@@ -134,15 +134,15 @@ public class AppFragment extends Fragment {
         }
 
         @Override
-        public void a(c error) {}
+        public void onCancelled(DatabaseError error) {}
 
         @Override
-        public void b(final b snapshot, String previousChildName) {
+        public void onChildChanged(final DataSnapshot snapshot, String previousChildName) {
             try {
-                final OrderedItem item = snapshot.a(OrderedItem.class);
-                if (item!=null && !TextUtils.isEmpty(snapshot.b())) {
+                final OrderedItem item = snapshot.getValue(OrderedItem.class);
+                if (item!=null && !TextUtils.isEmpty(snapshot.getKey())) {
                     // Every change fetches the app details again, whatever is already stored.
-                    item.id = snapshot.b();
+                    item.id = snapshot.getKey();
                     syncApp(item);
                 }
             } catch (Exception ex) {
@@ -156,32 +156,32 @@ public class AppFragment extends Fragment {
         int itemHeight = 100;
         // device_type 200 gets taller rows (130 instead of 100). The ad size uses the same rule,
         // so ads and placeholders match the row height.
-        if (j().getInteger(R.integer.device_type) == 200) {
+        if (getResources().getInteger(R.integer.device_type) == 200) {
             itemHeight = 130;
         }
         // Descending by "sort": a placeholder given an item's sort + 1 lands just ahead of that
         // item, unless the row above already has that value.
-        results = realm.a(JioAppItem.class).a("type",category).a("sort",aa.DESCENDING);
+        results = realm.where(JioAppItem.class).equalTo("type",category).findAllSorted("sort",Sort.DESCENDING);
         adapter = new AppAdapter(this, results);
         listContent.setAdapter(adapter);
 
-        if (ActionUtils.shouldShowAds(h())) {
+        if (ActionUtils.shouldShowAds(getActivity())) {
 
             // Needs screenHeightDp of at least two row heights so that count is at least 1.
             // Example: 640 / 100 - 1 = 5; with 23 results, adCount = 4 and placeholders key off
             // indexes 4, 9, 14 and 19.
-            final int count = j().getConfiguration().screenHeightDp / itemHeight - 1;
+            final int count = getResources().getConfiguration().screenHeightDp / itemHeight - 1;
             Log.d("AppFragment", "count " + count);
             final int adCount = results.size() / count;
             Log.d("AppFragment", "adCount " + adCount);
             if (adCount >= 1) {
                 // insert an ad placeholder after every screenful of items
-                realm.a(new m.a_2() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(m realm) {
+                    public void execute(Realm realm) {
                         for (int i = 1; i <= adCount; i++) {
                             int index = count * i - 1;
-                            JioAppItem item = results.a(index);
+                            JioAppItem item = results.get(index);
                             long sort = item.getSort() + 1;
                             JioAppItem placeHolder = new JioAppItem();
                             // A random id makes each placeholder a new row instead of overwriting
@@ -190,7 +190,7 @@ public class AppFragment extends Fragment {
                             placeHolder.setAd(true);
                             placeHolder.setSort(sort);
                             placeHolder.setType(category);
-                            realm.b(placeHolder);
+                            realm.copyToRealmOrUpdate(placeHolder);
                         }
                     }
                 });
@@ -204,38 +204,38 @@ public class AppFragment extends Fragment {
      * value comes from the ordered entry, not from the promo data.
      */
     private void syncApp(final OrderedItem item){
-        appRef.a(item.id).a(new n() {
+        appRef.child(item.id).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(final b snapshot) {
-                realm.b(new m.a_2() {
+            public void onDataChange(final DataSnapshot snapshot) {
+                realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
-                    public void a(m realm) {
-                        PromoItem promoItem = snapshot.a(PromoItem.class);
+                    public void execute(Realm realm) {
+                        PromoItem promoItem = snapshot.getValue(PromoItem.class);
                         if (promoItem != null) {
-                            JioAppItem appItem = realm.a(JioAppItem.class).a("id", category+snapshot.b()).b();
+                            JioAppItem appItem = realm.where(JioAppItem.class).equalTo("id", category+snapshot.getKey()).findFirst();
                             if(appItem == null){
                                 appItem = new JioAppItem();
                                 appItem.setId(category+item.id);
                             }
 
-                            appItem.setUrl(promoItem.url);
+                            appItem.setPackageName(promoItem.url);
                             appItem.setName(promoItem.name);
-                            appItem.setDesc(promoItem.desc);
-                            appItem.setImg(promoItem.img);
+                            appItem.setDescription(promoItem.desc);
+                            appItem.setImageUrl(promoItem.img);
                             appItem.setSort(item.sort);
                             appItem.setType(category);
                             // An absent mode leaves the stored mode unchanged.
                             if (promoItem.mode != null) {
                                 appItem.setMode(promoItem.mode);
                             }
-                            realm.b(appItem);
+                            realm.copyToRealmOrUpdate(appItem);
                         }
                     }
                 });
             }
 
             @Override
-            public void a(c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -259,7 +259,7 @@ public class AppFragment extends Fragment {
              */
         Bundle args = new Bundle();
         args.putString("data", category);
-        fragment.g(args);
+        fragment.setArguments(args);
 
 
             /*
@@ -274,18 +274,18 @@ public class AppFragment extends Fragment {
      */
     public void loadAd() {
         int itemHeight = 100;
-        if (j().getInteger(R.integer.device_type) == 200) {
+        if (getResources().getInteger(R.integer.device_type) == 200) {
             itemHeight = 130;
         }
-        c_2 adRequest = new c_2.a_2().b("05646CC4CFEFE61A59D63CFFE04C89E3").a();
-        i adView = new i(i());
-        adView.setAdUnitId(a(R.string.admob_app_ne));
-        adView.setAdSize(new d_2(-1, itemHeight));
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("05646CC4CFEFE61A59D63CFFE04C89E3").build();
+        AdView adView = new AdView(getContext());
+        adView.setAdUnitId(getString(R.string.admob_app_ne));
+        adView.setAdSize(new AdSize(-1, itemHeight));
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void b() {
-                if (o() && layoutAd != null) {
+            public void onAdLoaded() {
+                if (isAdded() && layoutAd != null) {
                     layoutAd.setVisibility(View.VISIBLE);
                 }
             }
@@ -298,20 +298,20 @@ public class AppFragment extends Fragment {
     /**
      * Builds a row-height ad view without attaching it; the caller decides where it goes.
      */
-    public i createAd() {
+    public AdView createAd() {
 
         int itemHeight = 100;
 
-        if (j().getInteger(R.integer.device_type) == 200) {
+        if (getResources().getInteger(R.integer.device_type) == 200) {
             itemHeight = 130;
         }
 
 
-        c_2 adRequest = new c_2.a_2().b("05646CC4CFEFE61A59D63CFFE04C89E3").a();
-        i adView = new i(i());
-        adView.setAdUnitId(a(R.string.admob_app_ne));
-        adView.setAdSize(new d_2(-1, itemHeight));
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("05646CC4CFEFE61A59D63CFFE04C89E3").build();
+        AdView adView = new AdView(getContext());
+        adView.setAdUnitId(getString(R.string.admob_app_ne));
+        adView.setAdSize(new AdSize(-1, itemHeight));
+        adView.loadAd(adRequest);
 
         return adView;
 
@@ -320,12 +320,12 @@ public class AppFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_app, container, false);
         // Binding must come first, because loadAd, the list setup and stopLoading all use bound
         // views.
-        binder = ButterKnife.a(this, rootView);
+        binder = ButterKnife.bind(this, rootView);
 
         loadAd();
 
@@ -333,15 +333,15 @@ public class AppFragment extends Fragment {
         // remote data.
         timer.start();
         if(!TextUtils.isEmpty(category)){
-            categoryRef = g.a().a(category);
-            categoryRef.a(childListener);
+            categoryRef = FirebaseDatabase.getInstance().getReference(category);
+            categoryRef.addChildEventListener(childListener);
         }
 
         listContent.setNestedScrollingEnabled(false);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listContent.setLayoutManager(mLayoutManager);
         listContent.setHasFixedSize(true);
-        listContent.a(new al(i(), 1));
+        listContent.addItemDecoration(new DividerItemDecoration(getContext(), 1));
 
 
         setupList();
@@ -362,35 +362,35 @@ public class AppFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // category and the store are set here, before the view is built, because building the view
         // needs both.
-        category =  g().getString("data");
-        realm = m.m();
-        appRef = g.a().a("app");
+        category =  getArguments().getString("data");
+        realm = Realm.getDefaultInstance();
+        appRef = FirebaseDatabase.getInstance().getReference("app");
     }
 
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         // The timer and listener are stopped before the store closes, so their callbacks do not
         // run against a closed store.
         if (timer != null) {
             timer.cancel();
         }
         if(categoryRef!=null){
-            categoryRef.b(childListener);
+            categoryRef.removeEventListener(childListener);
         }
-        if (realm != null && !realm.a()) {
+        if (realm != null && !realm.isClosed()) {
             realm.close();
         }
 
         // Must run only once per binding; a second call throws.
-        binder.a();
+        binder.unbind();
 
 
-        super.e();
+        super.onDestroyView();
 
     }
 }

@@ -6,12 +6,12 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.lanvoria.jiobarcode.R;
 
 /**
- * Fills the three view fields by id. a() nulls them and throws IllegalStateException if called a
+ * Fills the three view fields by id. unbind() nulls them and throws IllegalStateException if called a
  * second time, so each binding is cleared exactly once.
  */
 public class AppFragment_ViewBinding<T extends AppFragment> implements Unbinder {
@@ -20,13 +20,13 @@ public class AppFragment_ViewBinding<T extends AppFragment> implements Unbinder 
   public AppFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.layoutAd = a_2.a(source, R.id.layout_ad, "field 'layoutAd'", FrameLayout.class);
-    target.listContent = a_2.a(source, R.id.list_content, "field 'listContent'", RecyclerView.class);
-    target.progressBar = a_2.a(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
+    target.layoutAd = Utils.findRequiredViewAsType(source, R.id.layout_ad, "field 'layoutAd'", FrameLayout.class);
+    target.listContent = Utils.findRequiredViewAsType(source, R.id.list_content, "field 'listContent'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

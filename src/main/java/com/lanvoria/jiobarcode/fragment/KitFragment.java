@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,11 +19,11 @@ import butterknife.Unbinder;
 import com.lanvoria.jiobarcode.R;
 import com.lanvoria.jiobarcode.adapter.KitAdapter;
 import com.lanvoria.jiobarcode.model.KitItem;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import io.realm.m;
+import io.realm.Realm;
 
 /**
  * Shows every stored kit item ordered by "sort", with one ad above the list. This fragment has no
@@ -44,22 +44,22 @@ public class KitFragment extends Fragment {
     @BindView(R.id.progressbar)
     ProgressBar progressBar;
 
-    private m realm;
+    private Realm realm;
 
     public void loadAd() {
         int itemHeight = 100;
-        if (j().getInteger(R.integer.device_type) == 200) {
+        if (getResources().getInteger(R.integer.device_type) == 200) {
             itemHeight = 130;
         }
-        c_2 adRequest = new c_2.a_2().b("05646CC4CFEFE61A59D63CFFE04C89E3").a();
-        i adView = new i(i());
-        adView.setAdUnitId(a(R.string.admob_app_ne));
-        adView.setAdSize(new d_2(-1, itemHeight));
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("05646CC4CFEFE61A59D63CFFE04C89E3").build();
+        AdView adView = new AdView(getContext());
+        adView.setAdUnitId(getString(R.string.admob_app_ne));
+        adView.setAdSize(new AdSize(-1, itemHeight));
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void b() {
-                if (o() && layoutAd != null) {
+            public void onAdLoaded() {
+                if (isAdded() && layoutAd != null) {
                     layoutAd.setVisibility(View.VISIBLE);
                 }
             }
@@ -71,22 +71,22 @@ public class KitFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Reuses fragment_app, so that layout must keep the layout_ad, list_content and
         // progressbar ids.
         View rootView = inflater.inflate(R.layout.fragment_app, container, false);
-        binder = ButterKnife.a(this, rootView);
+        binder = ButterKnife.bind(this, rootView);
 
         loadAd();
-        // The store is opened with the view and closed in e(), so each view has its own instance.
-        realm = m.m();
+        // The store is opened with the view and closed in onDestroyView(), so each view has its own instance.
+        realm = Realm.getDefaultInstance();
         listContent.setNestedScrollingEnabled(false);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listContent.setLayoutManager(mLayoutManager);
         listContent.setHasFixedSize(true);
-        listContent.a(new al(i(), 1));
-        adapter = new KitAdapter(this, realm.a(KitItem.class).b("sort"));
+        listContent.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        adapter = new KitAdapter(this, realm.where(KitItem.class).findAllSorted("sort"));
         listContent.setAdapter(adapter);
 
         return rootView;
@@ -105,17 +105,17 @@ public class KitFragment extends Fragment {
 
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         Log.d("JioAppFragment", "onDestroyView ");
 
-        // Bindings are cleared before the store closes. A second call to binder.a() throws.
-        binder.a();
+        // Bindings are cleared before the store closes. A second call to binder.unbind() throws.
+        binder.unbind();
         if (realm != null) {
             realm.close();
         }
 
 
-        super.e();
+        super.onDestroyView();
 
     }
 }

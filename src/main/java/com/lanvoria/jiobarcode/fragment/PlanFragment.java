@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,12 +19,12 @@ import com.lanvoria.jiobarcode.R;
 import com.lanvoria.jiobarcode.adapter.PlanAdapter;
 import com.lanvoria.jiobarcode.model.PlanItem;
 import com.lanvoria.jiobarcode.util.ActionUtils;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import io.realm.m;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.UUID;
 
@@ -39,8 +39,8 @@ public class PlanFragment extends Fragment {
     @BindView(R.id.progressbar)
     ProgressBar progressBar;
     private int planType;
-    private m realm;
-    private y<PlanItem> results;
+    private Realm realm;
+    private RealmResults<PlanItem> results;
 
     public static PlanFragment newInstance(int data) {
 
@@ -54,7 +54,7 @@ public class PlanFragment extends Fragment {
              */
         Bundle args = new Bundle();
         args.putInt("data", data);
-        fragment.g(args);
+        fragment.setArguments(args);
 
 
             /*
@@ -66,24 +66,24 @@ public class PlanFragment extends Fragment {
     private void setupList() {
         int itemHeight = 132;
         // device_type 200 gets taller rows (182 instead of 132). createAd uses the same heights.
-        if (j().getInteger(R.integer.device_type) == 200) {
+        if (getResources().getInteger(R.integer.device_type) == 200) {
             itemHeight = 182;
         }
         // Ascending by "amount": a placeholder given an item's amount + 1 sorts right after it.
-        results = realm.a(PlanItem.class).a("type", Integer.valueOf(planType)).a("amount");
+        results = realm.where(PlanItem.class).equalTo("type", Integer.valueOf(planType)).findAllSorted("amount");
         adapter = new PlanAdapter(this, results);
         listContent.setAdapter(adapter);
 
-        if (ActionUtils.shouldShowAds(h())) {
+        if (ActionUtils.shouldShowAds(getActivity())) {
             // Needs screenHeightDp of at least two row heights so that count is at least 1.
-            final int count = j().getConfiguration().screenHeightDp / itemHeight - 1;
+            final int count = getResources().getConfiguration().screenHeightDp / itemHeight - 1;
             Log.d("PlanFragment", "count " + count);
             if (results.size() >= 1) {
                 // ad placeholder right after the first item
-                realm.a(new m.a_2() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void a(m realm) {
-                        PlanItem item = results.a(0);
+                    public void execute(Realm realm) {
+                        PlanItem item = results.get(0);
                         addPlaceholder(realm, item.getAmount() + 1);
                     }
                 });
@@ -92,12 +92,12 @@ public class PlanFragment extends Fragment {
                 final int adCount = (results.size() - 2) / count;
                 Log.d("PlanFragment", "adCount " + adCount);
                 if (adCount >= 1) {
-                    realm.a(new m.a_2() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void a(m realm) {
+                        public void execute(Realm realm) {
                             for (int i = 1; i <= adCount; i++) {
                                 int index = count * i;
-                                PlanItem item = results.a(index);
+                                PlanItem item = results.get(index);
                                 int sort = item.getAmount() + 1;
                                 addPlaceholder(realm, sort);
                             }
@@ -113,13 +113,13 @@ public class PlanFragment extends Fragment {
      * The amount doubles as the sort key, and the type keeps the placeholder inside this
      * fragment's query. A random id makes it a new row.
      */
-    private void addPlaceholder(m realm, int sort) {
+    private void addPlaceholder(Realm realm, int sort) {
         PlanItem placeHolder = new PlanItem();
         placeHolder.setId(UUID.randomUUID().toString());
         placeHolder.setAd(true);
         placeHolder.setAmount(sort);
         placeHolder.setType(planType);
-        realm.b(placeHolder);
+        realm.copyToRealmOrUpdate(placeHolder);
     }
 
     public void hideProgress() {
@@ -130,15 +130,15 @@ public class PlanFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_plan, container, false);
-        binder = ButterKnife.a(this, rootView);
+        binder = ButterKnife.bind(this, rootView);
         listContent.setNestedScrollingEnabled(false);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listContent.setLayoutManager(mLayoutManager);
         listContent.setHasFixedSize(true);
-        listContent.a(new al(i(), 1));
+        listContent.addItemDecoration(new DividerItemDecoration(getContext(), 1));
 
 
         setupList();
@@ -149,21 +149,21 @@ public class PlanFragment extends Fragment {
     /**
      * Uses the plan ad unit, with a height that matches the plan rows.
      */
-    public i createAd() {
+    public AdView createAd() {
 
         int itemHeight = 132;
 
-        if (j().getInteger(R.integer.device_type) == 200) {
+        if (getResources().getInteger(R.integer.device_type) == 200) {
             itemHeight = 182;
         }
 
 
-        c_2 adRequest = new c_2.a_2().b("05646CC4CFEFE61A59D63CFFE04C89E3").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("05646CC4CFEFE61A59D63CFFE04C89E3").build();
 
-        i adView = new i(i());
-        adView.setAdUnitId(a(R.string.admob_plan_ne));
-        adView.setAdSize(new d_2(-1, itemHeight));
-        adView.a(adRequest);
+        AdView adView = new AdView(getContext());
+        adView.setAdUnitId(getString(R.string.admob_plan_ne));
+        adView.setAdSize(new AdSize(-1, itemHeight));
+        adView.loadAd(adRequest);
         return adView;
 
 
@@ -171,27 +171,27 @@ public class PlanFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // planType and the store are set here, before the view is built, because setupList needs
         // both.
-        planType =  g().getInt("data");
-        realm = m.m();
+        planType =  getArguments().getInt("data");
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         Log.d("PlanFragment", "onDestroyView ");
 
 
-        // The store closes before the bindings are cleared. A second call to binder.a() throws.
-        if (realm != null && !realm.a()) {
+        // The store closes before the bindings are cleared. A second call to binder.unbind() throws.
+        if (realm != null && !realm.isClosed()) {
             realm.close();
         }
 
-        binder.a();
+        binder.unbind();
 
-        super.e();
+        super.onDestroyView();
 
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.lanvoria.jiobarcode.R;
 
 /**
- * Fills the list and progress fields by id. a() nulls them and throws IllegalStateException if
+ * Fills the list and progress fields by id. unbind() nulls them and throws IllegalStateException if
  * called twice.
  */
 public class PlanFragment_ViewBinding<T extends PlanFragment> implements Unbinder {
@@ -19,12 +19,12 @@ public class PlanFragment_ViewBinding<T extends PlanFragment> implements Unbinde
   public PlanFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.listContent = a_2.a(source, R.id.list_content, "field 'listContent'", RecyclerView.class);
-    target.progressBar = a_2.a(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
+    target.listContent = Utils.findRequiredViewAsType(source, R.id.list_content, "field 'listContent'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
