@@ -66,7 +66,7 @@ public class StartApp {
         System.out.println("Window saved to target/start.png");
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + " ";
         }
