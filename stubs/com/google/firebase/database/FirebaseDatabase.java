@@ -27,7 +27,6 @@ public class FirebaseDatabase {
     private final FirebaseApp app;
     private final Map<ChildEventListener, String> childListeners = new LinkedHashMap<>();
     private Object root;
-    private boolean persistenceEnabled;
 
     private FirebaseDatabase(FirebaseApp app) {
         this.app = app;
@@ -53,7 +52,6 @@ public class FirebaseDatabase {
      * The tree is kept in memory only, so there is nothing more to persist.
      */
     public void setPersistenceEnabled(boolean enabled) {
-        persistenceEnabled = enabled;
     }
 
     public DatabaseReference getReference(String path) {

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -22,8 +21,10 @@ public class AdView extends TextView {
         setTextColor(Color.BLACK);
     }
 
+    /**
+     * The stand-in serves no ads, so the unit is not used.
+     */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
