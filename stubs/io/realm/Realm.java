@@ -43,6 +43,9 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
         return new RealmQuery<>(clazz);
     }
 
@@ -54,13 +57,14 @@ public class Realm {
     }
 
     /**
-     * Runs the transaction later on the main looper, as Realm reports an async write back there.
+     * Runs the transaction later on the main looper, as Realm reports an async write back there,
+     * on an instance of its own, so closing this one does not stop it.
      */
     public void executeTransactionAsync(final Transaction transaction) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                executeTransaction(transaction);
+                new Realm().executeTransaction(transaction);
             }
         });
     }

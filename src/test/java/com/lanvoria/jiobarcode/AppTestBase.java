@@ -1,6 +1,7 @@
 package com.lanvoria.jiobarcode;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -61,6 +62,17 @@ public abstract class AppTestBase {
     protected static RecyclerView list(MainActivity activity, int tab) {
         ViewPager pager = activity.findViewById(R.id.view_pager_main);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.list_content);
+    }
+
+    /**
+     * Destroys and rebuilds a tab's view while its fragment lives on, as a pager that detaches it.
+     */
+    protected static void recreateView(MainActivity activity, int tab) {
+        ViewPager pager = activity.findViewById(R.id.view_pager_main);
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle();
     }
 
     /**

@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Static so detail activities can reach it through countAndShowInterstitial. It is created
-     * with the first MainActivity as its context.
+     * with the MainActivity as its context and released when that screen is destroyed.
      */
     private static InterstitialAd interstitialAd;
     @BindView(R.id.toolbar)
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupInterstitial() {
-        // Created once per process. Later calls only request a new ad.
+        // Created once per main screen. Later calls only request a new ad.
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
@@ -269,9 +269,9 @@ public class MainActivity extends AppCompatActivity {
 
         // This instance serves handleIntent and setAdFlags, and is closed in onDestroy.
         realm = Realm.getDefaultInstance();
-        // The timed long loader is used only when the flag reads false and all three tables
+        // The timed long loader is used only when the flag reads true and all three tables
         // already hold rows. Otherwise kits are loaded through PlanLoader.
-        if (!AppPreferences.getInstance().isInitialized() &&
+        if (AppPreferences.getInstance().isInitialized() &&
                 realm.where(KitItem.class).findAll().size() > 0 &&
                 realm.where(PlanItem.class).findAll().size() > 0 &&
                 realm.where(JioAppItem.class).findAll().size() > 0) {
@@ -308,6 +308,7 @@ public class MainActivity extends AppCompatActivity {
         // Ad rows are removed before the Realm is closed, because the transaction needs the open
         // instance.
         setAdFlags();
+        interstitialAd = null;
         if (realm != null) {
             realm.close();
         }

@@ -167,12 +167,20 @@ public class AppFragment extends Fragment {
 
         if (ActionUtils.shouldShowAds(getActivity())) {
 
-            // Needs screenHeightDp of at least two row heights so that count is at least 1.
+            // Below two row heights of screenHeightDp, count is 0 and no placeholders are added.
             // Example: 640 / 100 - 1 = 5; with 23 results, adCount = 4 and placeholders key off
             // indexes 4, 9, 14 and 19.
             final int count = getResources().getConfiguration().screenHeightDp / itemHeight - 1;
             Log.d("AppFragment", "count " + count);
-            final int adCount = results.size() / count;
+            // Placeholders from an earlier view of this fragment are removed before they are
+            // counted and added again.
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    realm.where(JioAppItem.class).equalTo("type", category).equalTo("isAd", true).findAll().deleteAllFromRealm();
+                }
+            });
+            final int adCount = count > 0 ? results.size() / count : 0;
             Log.d("AppFragment", "adCount " + adCount);
             if (adCount >= 1) {
                 // insert an ad placeholder after every screenful of items
@@ -326,6 +334,8 @@ public class AppFragment extends Fragment {
         // Binding must come first, because loadAd, the list setup and stopLoading all use bound
         // views.
         binder = ButterKnife.bind(this, rootView);
+        // Opened with each view, because onDestroyView closes it.
+        realm = Realm.getDefaultInstance();
 
         loadAd();
 
@@ -364,10 +374,8 @@ public class AppFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // category and the store are set here, before the view is built, because building the view
-        // needs both.
+        // category is set here, before the view is built, because building the view needs it.
         category =  getArguments().getString("data");
-        realm = Realm.getDefaultInstance();
         appRef = FirebaseDatabase.getInstance().getReference("app");
     }
 

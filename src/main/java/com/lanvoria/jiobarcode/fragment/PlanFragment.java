@@ -75,7 +75,8 @@ public class PlanFragment extends Fragment {
         listContent.setAdapter(adapter);
 
         if (ActionUtils.shouldShowAds(getActivity())) {
-            // Needs screenHeightDp of at least two row heights so that count is at least 1.
+            // Below two row heights of screenHeightDp, count is 0 and only the first placeholder is
+            // added.
             final int count = getResources().getConfiguration().screenHeightDp / itemHeight - 1;
             Log.d("PlanFragment", "count " + count);
             if (results.size() >= 1) {
@@ -83,13 +84,15 @@ public class PlanFragment extends Fragment {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
+                        // Placeholders from an earlier view of this fragment are removed first.
+                        realm.where(PlanItem.class).equalTo("type", Integer.valueOf(planType)).equalTo("isAd", true).findAll().deleteAllFromRealm();
                         PlanItem item = results.get(0);
                         addPlaceholder(realm, item.getAmount() + 1);
                     }
                 });
                 // Example: count 5 and 13 results give (13 - 2) / 5 = 2, so further placeholders
                 // key off indexes 5 and 10.
-                final int adCount = (results.size() - 2) / count;
+                final int adCount = count > 0 ? (results.size() - 2) / count : 0;
                 Log.d("PlanFragment", "adCount " + adCount);
                 if (adCount >= 1) {
                     realm.executeTransaction(new Realm.Transaction() {
@@ -134,6 +137,8 @@ public class PlanFragment extends Fragment {
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_plan, container, false);
         binder = ButterKnife.bind(this, rootView);
+        // Opened with each view, because onDestroyView closes it.
+        realm = Realm.getDefaultInstance();
         listContent.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listContent.setLayoutManager(mLayoutManager);
@@ -173,10 +178,8 @@ public class PlanFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // planType and the store are set here, before the view is built, because setupList needs
-        // both.
+        // planType is set here, before the view is built, because setupList needs it.
         planType =  getArguments().getInt("data");
-        realm = Realm.getDefaultInstance();
     }
 
     @Override

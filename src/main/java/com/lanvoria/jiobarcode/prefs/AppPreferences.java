@@ -34,8 +34,8 @@ public class AppPreferences {
     }
 
     public boolean isInitialized() {
-        // Reads true when the key has never been written.
-        return prefs.getBoolean(isInitializedKey, true);
+        // Reads false when the key has never been written.
+        return prefs.getBoolean(isInitializedKey, false);
     }
 
     /**

@@ -38,7 +38,7 @@ public class PlanLoader {
         } catch (IOException | JSONException e) {
             Log.d("PlanLoader", "error " + e.getMessage());
         }
-        AppPreferences.getInstance().setInitialized(false);
+        AppPreferences.getInstance().setInitialized(true);
         activity.dismissLoading();
     }
 }

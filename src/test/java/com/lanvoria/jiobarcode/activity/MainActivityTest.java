@@ -56,6 +56,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void firstStartStoresBundledDataAndLaterStartWaitsTheRemoteLoadTime() {
         System.setProperty("remoteconfig.load_time", "5000");
+        assertFalse(AppPreferences.getInstance().isInitialized());
         MainActivity activity = launch(launcherIntent()).get();
 
         assertEquals("Jio Offers", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
@@ -70,7 +71,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(3, realm.where(KitItem.class).findAll().size());
         assertEquals(5, realm.where(PlanItem.class).equalTo("isAd", false).findAll().size());
         assertEquals(Integer.valueOf(1), realm.where(JioAppItem.class).equalTo("id", "myjio").findFirst().getVersion());
-        assertFalse(AppPreferences.getInstance().isInitialized());
+        assertTrue(AppPreferences.getInstance().isInitialized());
 
         launch(launcherIntent());
         loading = (ProgressDialog) ShadowDialog.getLatestDialog();

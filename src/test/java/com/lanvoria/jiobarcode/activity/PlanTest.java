@@ -11,8 +11,10 @@ import com.lanvoria.jiobarcode.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +45,24 @@ public class PlanTest extends AppTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlanDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("post_199", started.getStringExtra("data"));
+    }
+
+    @Test
+    public void aRecreatedPlanTabViewListsTheSameRowsAndAdRows() {
+        MainActivity activity = launch(launcherIntent()).get();
+        List<String> rows = rows(activity, 1);
+        recreateView(activity, 1);
+        assertEquals(rows, rows(activity, 1));
+    }
+
+    @Test
+    @Config(qualifiers = "h150dp")
+    public void screensBelowTwoRowsGetOnlyTheAdRowAfterTheFirstPlan() {
+        MainActivity activity = launch(launcherIntent()).get();
+        assertEquals(Arrays.asList("₹149 28 days 1 GB 0.5 GB Free voice calls and SMS", "Ad",
+                "₹399 84 days 1.5 GB 2 GB Free voice calls and SMS",
+                "₹509 28 days 2 GB 5 GB Free voice calls and SMS"), rows(activity, 1));
+        assertFalse(rows(activity, 3).contains("Ad"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -43,6 +44,14 @@ public class AppFragmentTest extends AppTestBase {
         assertEquals(Arrays.asList(whatsApp, instagram, "Paytm Pay bills and send money. Install"), rows(activity, 4));
         assertTrue(((ImageView) list(activity, 3).getChildAt(0).findViewById(R.id.image_logo)).getDrawable() instanceof BitmapDrawable);
         assertTrue(((ImageView) list(activity, 4).getChildAt(0).findViewById(R.id.image_logo)).getDrawable() instanceof ColorDrawable);
+    }
+
+    @Test
+    public void aRecreatedTabViewListsTheSameRowsAndAdRows() {
+        MainActivity activity = launch(launcherIntent()).get();
+        List<String> rows = rows(activity, 3);
+        recreateView(activity, 3);
+        assertEquals(rows, rows(activity, 3));
     }
 
     @Test
