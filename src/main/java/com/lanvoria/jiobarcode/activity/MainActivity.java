@@ -1,7 +1,6 @@
 package com.lanvoria.jiobarcode.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     case 200:
                         if (!TextUtils.isEmpty(message.data)) {
-                            ActionUtils.openStore((Context) this, message.data);
+                            ActionUtils.openStore(this, message.data);
                         }
                         break;
                 }
@@ -241,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                ActionUtils.openStore((Context) MainActivity.this, MainActivity.this.getPackageName());
+                ActionUtils.openStore(MainActivity.this, MainActivity.this.getPackageName());
             }
         });
         builder.create().show();
@@ -330,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.action_share) {
             ActionUtils.shareApp(this);
         } else if (id == R.id.action_rate) {
-            ActionUtils.openStore((Context) this, getPackageName());
+            ActionUtils.openStore(this, getPackageName());
         } else {
             returnVal = super.onOptionsItemSelected(item);
         }

@@ -70,7 +70,7 @@ public class PlanFragment extends Fragment {
             itemHeight = 182;
         }
         // Ascending by "amount": a placeholder given an item's amount + 1 sorts right after it.
-        results = realm.where(PlanItem.class).equalTo("type", Integer.valueOf(planType)).findAllSorted("amount");
+        results = realm.where(PlanItem.class).equalTo("type", planType).findAllSorted("amount");
         adapter = new PlanAdapter(this, results);
         listContent.setAdapter(adapter);
 
@@ -85,7 +85,7 @@ public class PlanFragment extends Fragment {
                     @Override
                     public void execute(Realm realm) {
                         // Placeholders from an earlier view of this fragment are removed first.
-                        realm.where(PlanItem.class).equalTo("type", Integer.valueOf(planType)).equalTo("isAd", true).findAll().deleteAllFromRealm();
+                        realm.where(PlanItem.class).equalTo("type", planType).equalTo("isAd", true).findAll().deleteAllFromRealm();
                         PlanItem item = results.get(0);
                         addPlaceholder(realm, item.getAmount() + 1);
                     }
