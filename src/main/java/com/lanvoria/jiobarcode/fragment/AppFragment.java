@@ -288,7 +288,7 @@ public class AppFragment extends Fragment {
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("05646CC4CFEFE61A59D63CFFE04C89E3").build();
         AdView adView = new AdView(getContext());
         adView.setAdUnitId(getString(R.string.admob_app_ne));
-        adView.setAdSize(new AdSize(-1, itemHeight));
+        adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, itemHeight));
         adView.loadAd(adRequest);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
@@ -318,7 +318,7 @@ public class AppFragment extends Fragment {
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("05646CC4CFEFE61A59D63CFFE04C89E3").build();
         AdView adView = new AdView(getContext());
         adView.setAdUnitId(getString(R.string.admob_app_ne));
-        adView.setAdSize(new AdSize(-1, itemHeight));
+        adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, itemHeight));
         adView.loadAd(adRequest);
 
         return adView;
@@ -351,7 +351,7 @@ public class AppFragment extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listContent.setLayoutManager(mLayoutManager);
         listContent.setHasFixedSize(true);
-        listContent.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        listContent.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
 
         setupList();

@@ -143,7 +143,7 @@ public class PlanFragment extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         listContent.setLayoutManager(mLayoutManager);
         listContent.setHasFixedSize(true);
-        listContent.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        listContent.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
 
         setupList();
@@ -167,7 +167,7 @@ public class PlanFragment extends Fragment {
 
         AdView adView = new AdView(getContext());
         adView.setAdUnitId(getString(R.string.admob_plan_ne));
-        adView.setAdSize(new AdSize(-1, itemHeight));
+        adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, itemHeight));
         adView.loadAd(adRequest);
         return adView;
 
