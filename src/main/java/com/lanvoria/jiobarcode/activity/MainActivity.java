@@ -128,14 +128,14 @@ public class MainActivity extends AppCompatActivity {
         // The stored count resets only after an ad is actually shown, so it keeps rising while no
         // ad is loaded. With a remote threshold of 3, the third close shows the ad.
         AppPreferences.getInstance()
-                .setInterThreshold(AppPreferences.getInstance().getInterThreshold() + 1);
+                .setInterCount(AppPreferences.getInstance().getInterCount() + 1);
 
-        if (AppPreferences.getInstance().getInterThreshold() >=
+        if (AppPreferences.getInstance().getInterCount() >=
                 RemoteConfigHelper.getInstance().getInterThreshold()) {
 
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
-                AppPreferences.getInstance().setInterThreshold(0);
+                AppPreferences.getInstance().setInterCount(0);
             }
         }
     }
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    private void setAdFlags() {
+    private void removeAdRows() {
         // Removes rows flagged isAd from the app and plan tables. Runs both at start and on
         // destroy.
         realm.executeTransaction(new Realm.Transaction() {
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
-        // This instance serves handleIntent and setAdFlags, and is closed in onDestroy.
+        // This instance serves handleIntent and removeAdRows, and is closed in onDestroy.
         realm = Realm.getDefaultInstance();
         // The timed long loader is used only when the flag reads true and all three tables
         // already hold rows. Otherwise kits are loaded through PlanLoader.
@@ -277,11 +277,11 @@ public class MainActivity extends AppCompatActivity {
             showLoading(true);
         } else {
             showLoading(false);
-            PlanLoader.loadKits(this, realm);
+            PlanLoader.loadBundledData(this, realm);
         }
 
         fetchRemoteConfig();
-        setAdFlags();
+        removeAdRows();
         setupViewPager();
 
         // Handles push-message extras delivered at launch; later ones arrive through onNewIntent.
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Ad rows are removed before the Realm is closed, because the transaction needs the open
         // instance.
-        setAdFlags();
+        removeAdRows();
         interstitialAd = null;
         if (realm != null) {
             realm.close();

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class AppPreferences {
     private static AppPreferences instance;
     private static final String isInitializedKey = prefixKey("is_initialized");
-    private static final String interThresholdKey = prefixKey("inter_threshold");
+    private static final String interCountKey = prefixKey("inter_threshold");
 
     private SharedPreferences prefs;
 
@@ -41,11 +41,11 @@ public class AppPreferences {
     /**
      * Counts closed detail screens. Starts at 0 when unset.
      */
-    public int getInterThreshold() {
-        return prefs.getInt(interThresholdKey, 0);
+    public int getInterCount() {
+        return prefs.getInt(interCountKey, 0);
     }
 
-    public void setInterThreshold(int threshold) {
-        prefs.edit().putInt(interThresholdKey, threshold).apply();
+    public void setInterCount(int count) {
+        prefs.edit().putInt(interCountKey, count).apply();
     }
 }

@@ -21,7 +21,7 @@ import io.realm.Realm;
  */
 public class PlanLoader {
 
-    public static void loadKits(MainActivity activity, Realm realm) {
+    public static void loadBundledData(MainActivity activity, Realm realm) {
         try {
             Scanner scanner = new Scanner(activity.getAssets().open("plans.json"), "UTF-8");
             final JSONObject bundled = new JSONObject(scanner.useDelimiter("\\A").next());

@@ -61,7 +61,7 @@ public class KitTest extends AppTestBase {
         shadowOf(kit).clickMenuItem(android.R.id.home);
         assertTrue(kit.isFinishing());
         controller.pause().stop().destroy();
-        assertEquals(1, AppPreferences.getInstance().getInterThreshold());
+        assertEquals(1, AppPreferences.getInstance().getInterCount());
 
         assertEquals(View.GONE, details("kit_fiber").get().findViewById(R.id.text_note).getVisibility());
         assertTrue(details("").get().isFinishing());

@@ -107,20 +107,20 @@ public class MainActivityTest extends AppTestBase {
         AppPreferences prefs = AppPreferences.getInstance();
         MainActivity.countAndShowInterstitial();
         MainActivity.countAndShowInterstitial();
-        assertEquals(2, prefs.getInterThreshold());
+        assertEquals(2, prefs.getInterCount());
         assertTrue(interstitialLoaded());
         MainActivity.countAndShowInterstitial();
-        assertEquals(0, prefs.getInterThreshold());
+        assertEquals(0, prefs.getInterCount());
         assertFalse(interstitialLoaded());
 
         // The shown ad is used up until a new one loads, so the count goes past the threshold.
         for (int i = 0; i < 4; i++) {
             MainActivity.countAndShowInterstitial();
         }
-        assertEquals(4, prefs.getInterThreshold());
+        assertEquals(4, prefs.getInterCount());
         idle();
         MainActivity.countAndShowInterstitial();
-        assertEquals(0, prefs.getInterThreshold());
+        assertEquals(0, prefs.getInterCount());
     }
 
     @Test
