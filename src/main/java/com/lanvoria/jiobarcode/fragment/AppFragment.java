@@ -25,9 +25,11 @@ import com.lanvoria.jiobarcode.model.JioAppItem;
 import com.lanvoria.jiobarcode.remote.OrderedItem;
 import com.lanvoria.jiobarcode.remote.PromoItem;
 import com.lanvoria.jiobarcode.util.ActionUtils;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -85,7 +87,7 @@ public class AppFragment extends Fragment {
     private DatabaseReference appRef;
     private DatabaseReference categoryRef;
     private String category;
-    private com.google.firebase.database.ChildEventListener childListener = new com.google.firebase.database.ChildEventListener() {
+    private ChildEventListener childListener = new ChildEventListener() {
         @Override
         public void onChildRemoved(final DataSnapshot snapshot) {
             try {
@@ -290,7 +292,7 @@ public class AppFragment extends Fragment {
         adView.setAdUnitId(getString(R.string.admob_app_ne));
         adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, itemHeight));
         adView.loadAd(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (isAdded() && layoutAd != null) {

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.lanvoria.jiobarcode.R;
 import com.lanvoria.jiobarcode.adapter.KitAdapter;
 import com.lanvoria.jiobarcode.model.KitItem;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -56,7 +57,7 @@ public class KitFragment extends Fragment {
         adView.setAdUnitId(getString(R.string.admob_app_ne));
         adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, itemHeight));
         adView.loadAd(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (isAdded() && layoutAd != null) {
@@ -106,7 +107,7 @@ public class KitFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        Log.d("JioAppFragment", "onDestroyView ");
+        Log.d("KitFragment", "onDestroyView ");
 
         // Bindings are cleared before the store closes. A second call to binder.unbind() throws.
         binder.unbind();

@@ -42,7 +42,7 @@ public class PlanFragment extends Fragment {
     private Realm realm;
     private RealmResults<PlanItem> results;
 
-    public static PlanFragment newInstance(int data) {
+    public static PlanFragment newInstance(int planType) {
 
             /*
              * Instantiate a new fragment
@@ -53,7 +53,7 @@ public class PlanFragment extends Fragment {
              * Save the input parameters into a bundle.
              */
         Bundle args = new Bundle();
-        args.putInt("data", data);
+        args.putInt("data", planType);
         fragment.setArguments(args);
 
 
